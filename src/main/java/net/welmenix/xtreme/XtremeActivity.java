@@ -472,6 +472,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 	public static HashMap<String, Object> oneSignalPushData = null;
 
 	public void cancelAllNotifications()	{
+		getSystemService(NotificationManager.class).cancelAll();
 	}
 
 	/**
@@ -1401,12 +1402,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     {
         runOnUiThread(new Runnable() {
             public void run() {
+                ParseUser user = ParseUser.getCurrentUser();
                 ParseUser.logOut();
                 if (deleteUser)
                 {
                     try
                     {
-                        ParseUser user = ParseUser.getCurrentUser();
                         if (user != null) {
                             user.delete();
                         }

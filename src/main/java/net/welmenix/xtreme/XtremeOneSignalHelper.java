@@ -19,7 +19,7 @@ public class XtremeOneSignalHelper implements INotificationServiceExtension
     {
         final IDisplayableMutableNotification notification = notificationReceivedEvent.getNotification();
         // Converted before branching so both paths carry the same map.
-        final HashMap<String, String> pushData =  XtremeActivity.jsonDataToMap(notification.getAdditionalData());
+        final HashMap<String, Object> pushData =  XtremeActivity.jsonDataToMap(notification.getAdditionalData());
 
         // Process push data in our game main thread if the game is running.
         //  Else store the push data to be processed later.

@@ -1,0 +1,40 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount: the account that the sign-in activity
+// answered with.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInAccount
+{
+    private final Intent answer;
+
+    GoogleSignInAccount(Intent answer)
+    {
+        this.answer = answer;
+    }
+
+    public String g()
+    {
+        return answer.getStringExtra("email");
+    }
+
+    public String h()
+    {
+        return answer.getStringExtra("family_name");
+    }
+
+    public String i()
+    {
+        return answer.getStringExtra("given_name");
+    }
+
+    public String l()
+    {
+        return answer.getStringExtra("id");
+    }
+
+    public String n()
+    {
+        return answer.getStringExtra("id_token");
+    }
+}
