@@ -2,6 +2,7 @@ package net.welmenix.tests;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import net.welmenix.xtreme.XtremeSlotsActivity;
@@ -27,6 +28,15 @@ public abstract class AppTest
         Natives.calls.clear();
         controller = Robolectric.buildActivity(XtremeSlotsActivity.class).setup();
         activity = controller.get();
+        idle();
+    }
+
+    /**
+     * Answers the activity that the last call started for result.
+     */
+    void answer(int resultCode, Intent data)
+    {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
         idle();
     }
 

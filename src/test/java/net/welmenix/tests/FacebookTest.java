@@ -29,15 +29,6 @@ public class FacebookTest extends AppTest
     final FbHelper fb = FbHelper.getInstance();
     final List<String> permissions = Arrays.asList("public_profile", "email");
 
-    /**
-     * Answers the activity that the last call started for result.
-     */
-    void answer(int resultCode, Intent data)
-    {
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
-        idle();
-    }
-
     void answerLogin(String userId)
     {
         answer(Activity.RESULT_OK, new Intent().putExtra("access_token", "token-" + userId).putExtra("user_id", userId)
