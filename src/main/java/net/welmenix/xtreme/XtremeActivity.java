@@ -326,7 +326,7 @@ public class XtremeActivity extends Cocos2dxActivity {
     
                 // The margin is 20% of the drawable's height. For example, a 100 px image leaves
                 // 20 px to the bottom and right edges.
-                int relativeMargin = (int)((double)videoCloseButton.getBackground().getBounds().height() * 0.2);
+                int relativeMargin = (int)((double)videoCloseButton.getBackground().getIntrinsicHeight() * 0.2);
                 params.gravity = Gravity.BOTTOM | Gravity.END;
                 params.bottomMargin = relativeMargin;
                 params.rightMargin = relativeMargin;
