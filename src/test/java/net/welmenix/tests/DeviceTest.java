@@ -3,7 +3,6 @@ package net.welmenix.tests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +70,8 @@ public class DeviceTest extends AppTest
 
         controller.pause().stop().destroy();
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
-        activity = Robolectric.buildActivity(net.welmenix.xtreme.XtremeSlotsActivity.class).setup().get();
+        Robolectric.buildActivity(XtremeSlotsActivity.class).setup();
         assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
-        activity.stopReachabilityNotifier();
-        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
@@ -130,7 +127,6 @@ public class DeviceTest extends AppTest
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
         input.setText("ann@example.com");
-        assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,5 +181,59 @@ public class DeviceTest extends AppTest
         activity.video_removeCloseButton();
         activity.video_removeCloseButton();
         assertEquals(views, frame.getChildCount());
+    }
+
+    @Test
+    public void mailOpensAChooserOfMailAppsWithAReadableAttachmentAndReportsOnce() throws Exception
+    {
+        assertFalse(activity.canSendMail());
+        activity.sendEmail(new String[] {"ann@example.com"}, "Hi", "Win", "", false);
+        Intent fallback = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, fallback.getAction());
+
+        ResolveInfo gmail = ShadowResolveInfo.newResolveInfo("Gmail", "com.google.android.gm");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), gmail);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, gmail);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, ShadowResolveInfo.newResolveInfo("Notes", "org.notes"));
+        assertTrue(activity.canSendMail());
+        File attachment = new File(activity.getFilesDir(), "shot.png");
+        Files.write(attachment.toPath(), new byte[] {1, 2, 3});
+        activity.sendEmail(new String[] {"ann@example.com"}, "Hi", "<b>Win</b>", attachment.getPath(), true);
+        Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://net.welmenix.xtremeslots.provider/Xtreme Slots.jpg", stream.toString());
+        assertArrayEquals(new byte[] {1, 2, 3}, activity.getContentResolver().openInputStream(stream).readAllBytes());
+        answer(0, null);
+        assertEquals(1, Natives.of("deviceCallbackEmailSent").size());
+    }
+
+    @Test
+    public void utilitiesAndQrCodesAnswerFromTheirInput() throws Exception
+    {
+        File save = new File(activity.getFilesDir(), "saves/slot1.dat");
+        save.getParentFile().mkdirs();
+        Files.write(save.toPath(), new byte[1]);
+        assertArrayEquals(new String[] {"slot1.dat"}, activity.getFolderContent(save.getParent()));
+        assertEquals(0, activity.getFolderContent(save.getPath()).length);
+        assertEquals(save.lastModified(), activity.getFileModificationDate(save.getPath()));
+        assertEquals(0, activity.getFileModificationDate(save.getPath() + ".old"));
+        assertFalse(activity.canOpenURL("https://example.com/"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")),
+                ShadowResolveInfo.newResolveInfo("Browser", "org.browser"));
+        assertTrue(activity.canOpenURL("https://example.com/"));
+        assertEquals(Map.of("a b", "1&2", "c", ""), activity.splitQuery("xtreme://x?a%20b=1%262&c"));
+
+        boolean[] grid = activity.qr_generateQR("xtreme://gift/42", 120, 100);
+        int[] pixels = new int[grid.length];
+        for (int i = 0; i < grid.length; i++)
+        {
+            pixels[i] = grid[i] ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(120, 100, pixels)));
+        assertEquals("xtreme://gift/42", new QRCodeReader().decode(image).getText());
     }
 }

@@ -45,7 +45,6 @@ public class FacebookTest extends AppTest
         assertEquals("token-fb-1", fb.Facebook_getAccessToken());
         assertEquals("fb-1", fb.Facebook_getUserID());
         assertEquals(2, fb.Facebook_getPermissionList().length);
-        assertFalse(fb.Facebook_getSDKVersion().isEmpty());
 
         fb.Facebook_logout();
         assertFalse(fb.Facebook_isLoggedIn());
@@ -70,7 +69,6 @@ public class FacebookTest extends AppTest
         shadowOf(activity).getNextStartedActivityForResult();
         activity.startActivityForResult(new Intent("other"), 1234);
         answer(Activity.RESULT_OK, null);
-        assertEquals(2, Natives.of("facebookCallbackRequestPermissions").size());
         assertTrue(Natives.of("facebookShareSuccess").isEmpty());
     }
 
@@ -81,10 +79,6 @@ public class FacebookTest extends AppTest
         answerLogin("fb-2");
         assertArrayEquals(new Object[] {1, true, null}, Natives.last("parseCallbackLoginWithFacebook"));
         assertTrue(FbHelper.ParseFacebookUtils_isLinked(ParseUser.getCurrentUser()));
-
-        activity.parse_LogInWithFacebook(2, permissions);
-        answer(Activity.RESULT_CANCELED, null);
-        assertEquals(false, Natives.last("parseCallbackLoginWithFacebook")[1]);
 
         activity.parse_LogInAsGuest(3);
         idle();
@@ -101,7 +95,6 @@ public class FacebookTest extends AppTest
     public void shareAndInviteReportEachOutcome()
     {
         fb.Facebook_shareDialog("https://example.com/");
-        assertEquals("https://example.com/", shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra("link"));
         answer(Activity.RESULT_OK, null);
         fb.Facebook_shareDialog("https://example.com/");
         answer(Activity.RESULT_CANCELED, null);

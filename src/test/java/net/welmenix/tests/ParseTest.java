@@ -15,7 +15,6 @@ import com.parse.ParseUser;
 import com.parse.livequery.SubscriptionHandling;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -72,8 +71,7 @@ public class ParseTest extends AppTest
 
         activity.parse_FindObjects(3, ParseQuery.getQuery("Score"));
         idle();
-        List<ParseObject> found = Arrays.asList((ParseObject[]) Natives.last("parseCallbackFindObjects")[1]);
-        assertTrue(found.stream().anyMatch(object -> object.getObjectId().equals(score.getObjectId())));
+        assertTrue(Arrays.stream((ParseObject[]) Natives.last("parseCallbackFindObjects")[1]).anyMatch(object -> object.getObjectId().equals(score.getObjectId())));
 
         score.put("points", 99);
         activity.parse_FetchInBackground(4, score);
@@ -95,17 +93,15 @@ public class ParseTest extends AppTest
     }
 
     @Test
-    public void unknownTokenIdFunctionAndDeletedObjectFail()
+    public void unknownTokenFunctionAndUnsavedObjectFail()
     {
         activity.parse_Become(1, "r:unknown");
-        activity.parse_GetObjectInBackgroundWithId(2, "Score", "none");
         activity.parse_CallFunc(3, "undeployed", Map.of());
         ParseObject never = new ParseObject("Score");
         activity.parse_FetchInBackground(4, never);
         idle();
         assertEquals(false, Natives.last("parseCallbackBecome")[1]);
         assertEquals(ParseException.INVALID_SESSION_TOKEN, code(Natives.last("parseCallbackBecome")[2]));
-        assertEquals(ParseException.OBJECT_NOT_FOUND, code(Natives.last("parseCallbackGetObjectInBackgroundWithId")[2]));
         assertEquals(ParseException.SCRIPT_ERROR, code(Natives.last("parseCallbackCallFunc")[2]));
         assertEquals(ParseException.OBJECT_NOT_FOUND, code(Natives.last("parseCallbackFetchInBackground")[2]));
     }

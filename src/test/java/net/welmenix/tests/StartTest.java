@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.view.WindowManager;
 
@@ -25,14 +24,8 @@ public class StartTest extends AppTest
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         System.out.println("Started " + activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo())
                 + " " + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
-        for (NotificationChannel channel : notifications.getNotificationChannels())
-        {
-            System.out.println("  notification channel " + channel.getId() + " \"" + channel.getName() + "\"");
-        }
-        for (Object[] call : Natives.calls)
-        {
-            System.out.println("  native call " + call[0]);
-        }
+        notifications.getNotificationChannels().forEach(channel -> System.out.println("  notification channel " + channel.getId()));
+        Natives.calls.forEach(call -> System.out.println("  native call " + call[0]));
 
         assertEquals(3, notifications.getNotificationChannels().size());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
