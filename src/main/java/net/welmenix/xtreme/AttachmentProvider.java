@@ -32,8 +32,8 @@ public class AttachmentProvider extends ContentProvider
     @Override
     public String getType(Uri uri)
     {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        String name = uri.getLastPathSegment();
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1));
     }
 
     @Override

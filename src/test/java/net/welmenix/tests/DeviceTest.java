@@ -207,6 +207,7 @@ public class DeviceTest extends AppTest
         Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://net.welmenix.xtremeslots.provider/Xtreme Slots.jpg", stream.toString());
         assertArrayEquals(new byte[] {1, 2, 3}, activity.getContentResolver().openInputStream(stream).readAllBytes());
+        assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
         answer(0, null);
         assertEquals(1, Natives.of("deviceCallbackEmailSent").size());
     }
