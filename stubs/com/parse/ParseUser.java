@@ -7,6 +7,7 @@ import com.parse.boltsinternal.Task;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class ParseUser extends ParseObject
 {
@@ -38,16 +39,9 @@ public class ParseUser extends ParseObject
      */
     public static Task<ParseUser> logInWithInBackground(String authType, Map<String, String> authData)
     {
-        ParseUser user = new ParseUser();
-        for (String objectId : table("_User").keySet())
-        {
-            ParseUser stored = (ParseUser) load("_User", objectId);
-            Map<String, String> linked = stored.authData().get(authType);
-            if (linked != null && linked.get("id").equals(authData.get("id")))
-            {
-                user = stored;
-            }
-        }
+        ParseUser linked = find(stored -> stored.authData().containsKey(authType)
+                && stored.authData().get(authType).get("id").equals(authData.get("id")));
+        ParseUser user = linked != null ? linked : new ParseUser();
         if (user.get("sessionToken") == null)
         {
             user.put("sessionToken", "r:" + UUID.randomUUID());
@@ -63,18 +57,28 @@ public class ParseUser extends ParseObject
      */
     public static void becomeInBackground(String sessionToken, LogInCallback callback)
     {
-        ParseUser user = null;
+        ParseUser found = find(stored -> sessionToken.equals(stored.get("sessionToken")));
+        if (found != null)
+        {
+            currentUser = found;
+        }
+        post(() -> callback.done(found, found != null ? null : new ParseException(ParseException.INVALID_SESSION_TOKEN, "invalid session token")));
+    }
+
+    /**
+     * The first stored user that matches, or null.
+     */
+    private static ParseUser find(Predicate<ParseUser> matches)
+    {
         for (String objectId : table("_User").keySet())
         {
             ParseUser stored = (ParseUser) load("_User", objectId);
-            if (sessionToken.equals(stored.get("sessionToken")))
+            if (matches.test(stored))
             {
-                user = stored;
-                currentUser = user;
+                return stored;
             }
         }
-        ParseUser found = user;
-        post(() -> callback.done(found, found != null ? null : new ParseException(ParseException.INVALID_SESSION_TOKEN, "invalid session token")));
+        return null;
     }
 
     public boolean isLinked(String authType)
