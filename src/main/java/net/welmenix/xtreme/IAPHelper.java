@@ -62,11 +62,11 @@ public class IAPHelper implements v3.a_2, v3.b_2, c_2, d_2
     }
 
     /**
-     * Only a failed fulfilment passes the token to iapHelper.c. A successful one makes no call.
+     * Only a successful fulfilment passes the token to iapHelper.c. A failed one makes no call.
      */
     public void iap_notifyFulfillment(String sku, String purchaseToken, boolean success)
     {
-        if (!success)
+        if (success)
         {
             activity.runOnUiThread(new Runnable()
             {

@@ -1749,7 +1749,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 			// keyboardType 1 selects the email keyboard. Any other value keeps the default.
 			if (keyboardType == 1)
 			{
-				input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 			builder.setView(input);
 		} else {

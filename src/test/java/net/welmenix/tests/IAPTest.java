@@ -64,11 +64,11 @@ public class IAPTest extends AppTest
         assertEquals(1, owned.length);
         assertTrue(owns(receipt.purchaseToken));
 
-        iap.iap_notifyFulfillment("coins", receipt.purchaseToken, true);
+        iap.iap_notifyFulfillment("coins", receipt.purchaseToken, false);
         iap.iap_restore();
         idle();
         assertTrue(owns(receipt.purchaseToken));
-        iap.iap_notifyFulfillment("coins", receipt.purchaseToken, false);
+        iap.iap_notifyFulfillment("coins", receipt.purchaseToken, true);
         iap.iap_restore();
         idle();
         assertFalse(owns(receipt.purchaseToken));
