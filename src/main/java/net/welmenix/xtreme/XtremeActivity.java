@@ -889,8 +889,8 @@ public class XtremeActivity extends Cocos2dxActivity {
 	}
     
     /**
-     * An empty attachment string means no attachment. Any exception is swallowed, in which case no
-     * chooser opens and deviceCallbackEmailSent is not sent.
+     * An empty attachment string means no attachment. On any exception no chooser opens and
+     * deviceCallbackEmailSent is sent at once, so the native side still hears back.
      */
     public void sendEmail(final String[] tos, final String subject, final String message, final String attachment, final boolean isHtml)
     {
@@ -969,6 +969,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 				}
 
                 catch (Exception anfe) {
+                    onMailActivityResult();
 				}
             }
     	});
@@ -1015,7 +1016,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 						});
 					}
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			}
 		}
 	}
@@ -1055,9 +1056,11 @@ public class XtremeActivity extends Cocos2dxActivity {
     	setEnableVirtualButton(false);
     	super.onCreate(savedInstanceState);
 
-    	// An instance that is not the task root skips all setup, including nativeOnCreate.
-    	// onDestroy likewise calls nativeOnDestroy only for the task root.
+    	// An instance that is not the task root finishes and skips all setup, including
+    	// nativeOnCreate, so it is never resumed. onDestroy likewise calls nativeOnDestroy only for
+    	// the task root.
     	if (!isTaskRoot()) {
+            finish();
             return;
         }
 
@@ -1314,8 +1317,12 @@ public class XtremeActivity extends Cocos2dxActivity {
         {
             parseObject.saveEventually(new SaveCallback() {
                 @Override
-                public void done(ParseException e) {
-                    parseCallbackSaveEventually(callback, e == null, e);
+                public void done(final ParseException e) {
+                    runOnGLThread(new Runnable() {
+                        public void run() {
+                            parseCallbackSaveEventually(callback, e == null, e);
+                        }
+                    });
                 }
             });
         }
@@ -1429,8 +1436,12 @@ public class XtremeActivity extends Cocos2dxActivity {
         String objectId = ParseUser.getCurrentUser().getObjectId();
         query.getInBackground(objectId, new GetCallback<ParseUser>() {
             @Override
-            public void done(ParseUser object, ParseException e) {
-                parseCallbackQueryCurrentUser(callback, object, e);
+            public void done(final ParseUser object, final ParseException e) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parseCallbackQueryCurrentUser(callback, object, e);
+                    }
+                });
             }
         });
     }
@@ -1438,8 +1449,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     public void parse_CallFunc(final int callback, String funcName, Map<String, ?> json) {
         ParseCloud.callFunctionInBackground(funcName, json, new FunctionCallback<Object>() {
             @Override
-            public void done(Object object, ParseException e) {
-                parseCallbackCallFunc(callback, object, e);
+            public void done(final Object object, final ParseException e) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parseCallbackCallFunc(callback, object, e);
+                    }
+                });
             }
         });
     }
@@ -1448,18 +1463,27 @@ public class XtremeActivity extends Cocos2dxActivity {
         ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject object, ParseException e) {
-                parseCallbackGetObjectInBackgroundWithId(callback, object, e);
+            public void done(final ParseObject object, final ParseException e) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parseCallbackGetObjectInBackgroundWithId(callback, object, e);
+                    }
+                });
             }
         });
     }
 
     public void parse_FindObjects(final int callback, ParseQuery<ParseObject> query) {
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> objects, ParseException e) {
+            public void done(List<ParseObject> objects, final ParseException e) {
                 // A null list becomes empty, so native code always receives an array.
                 if (objects == null) objects = new ArrayList<ParseObject>();
-                parseCallbackFindObjects(callback, objects.toArray(new ParseObject[0]), e);
+                final ParseObject[] array = objects.toArray(new ParseObject[0]);
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parseCallbackFindObjects(callback, array, e);
+                    }
+                });
             }
         });
     }
@@ -1467,8 +1491,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     public void parse_FetchInBackground(final int callback, ParseObject object) {
         object.fetchInBackground(new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject object, ParseException e) {
-                parseCallbackFetchInBackground(callback, object, e);
+            public void done(final ParseObject object, final ParseException e) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parseCallbackFetchInBackground(callback, object, e);
+                    }
+                });
             }
         });
     }
@@ -1498,8 +1526,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     public void parselq_AddUpdateHandler(final int callback, final SubscriptionHandling<ParseObject> subscriptionHandling) {
         subscriptionHandling.handleEvent(SubscriptionHandling.Event.UPDATE, new SubscriptionHandling.HandleEventCallback<ParseObject>() {
             @Override
-            public void onEvent(final ParseQuery<ParseObject> query, ParseObject object) {
-                parselqCallbackAddUpdateHandler(subscriptionHandling, callback, object);
+            public void onEvent(final ParseQuery<ParseObject> query, final ParseObject object) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parselqCallbackAddUpdateHandler(subscriptionHandling, callback, object);
+                    }
+                });
             }
         });
     }
@@ -1507,8 +1539,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     public void parselq_AddDeleteHandler(final int callback, final SubscriptionHandling<ParseObject> subscriptionHandling) {
         subscriptionHandling.handleEvent(SubscriptionHandling.Event.DELETE, new SubscriptionHandling.HandleEventCallback<ParseObject>() {
             @Override
-            public void onEvent(final ParseQuery<ParseObject> query, ParseObject object) {
-                parselqCallbackAddDeleteHandler(subscriptionHandling, callback, object);
+            public void onEvent(final ParseQuery<ParseObject> query, final ParseObject object) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parselqCallbackAddDeleteHandler(subscriptionHandling, callback, object);
+                    }
+                });
             }
         });
     }
@@ -1516,8 +1552,12 @@ public class XtremeActivity extends Cocos2dxActivity {
     public void parselq_AddCreateHandler(final int callback, final SubscriptionHandling<ParseObject> subscriptionHandling) {
         subscriptionHandling.handleEvent(SubscriptionHandling.Event.CREATE, new SubscriptionHandling.HandleEventCallback<ParseObject>() {
             @Override
-            public void onEvent(final ParseQuery<ParseObject> query, ParseObject object) {
-                parselqCallbackAddCreateHandler(subscriptionHandling, callback, object);
+            public void onEvent(final ParseQuery<ParseObject> query, final ParseObject object) {
+                runOnGLThread(new Runnable() {
+                    public void run() {
+                        parselqCallbackAddCreateHandler(subscriptionHandling, callback, object);
+                    }
+                });
             }
         });
     }

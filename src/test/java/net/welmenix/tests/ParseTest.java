@@ -123,6 +123,8 @@ public class ParseTest extends AppTest
         table.put("bet", 5);
         table.saveInBackground();
         table.delete();
+        assertTrue(Natives.of("parselqCallbackAddDeleteHandler").isEmpty());
+        idle();
         assertArrayEquals(new Object[] {1, table}, Natives.last("parselqCallbackAddCreateHandler"));
         assertArrayEquals(new Object[] {2, table}, Natives.last("parselqCallbackAddUpdateHandler"));
         assertArrayEquals(new Object[] {3, table}, Natives.last("parselqCallbackAddDeleteHandler"));
@@ -130,6 +132,7 @@ public class ParseTest extends AppTest
 
         activity.parselq_Unsubscribe(query);
         new ParseObject("Table").saveInBackground();
+        idle();
         assertEquals(1, Natives.of("parselqCallbackAddCreateHandler").size());
     }
 }

@@ -48,6 +48,7 @@ public class PushTest extends AppTest
 
         restartWith(new Intent().putExtra("com.parse.Data", "{not json").setData(link));
         assertEquals(Map.of("room", "7", "vip", ""), Natives.last("setUrlData")[0]);
+        restartWith(new Intent().setData(Uri.parse("xtreme://open?a=%zz")));
     }
 
     @Test
