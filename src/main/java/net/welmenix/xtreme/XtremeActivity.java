@@ -56,6 +56,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.onesignal.Continue;
 import com.onesignal.OneSignal;
 import com.onesignal.notifications.IPermissionObserver;
@@ -1188,20 +1192,20 @@ public class XtremeActivity extends Cocos2dxActivity {
 	{
 		boolean[] pixels = new boolean[width * height];
 
-		X2.e_2 qrCodeWriter = new X2.e_2();
+		QRCodeWriter qrCodeWriter = new QRCodeWriter();
 		try
 		{
-			a3.b_2 bitMatrix = qrCodeWriter.b(text, X2.a_2.QR_CODE, width, height);
+			BitMatrix bitMatrix = qrCodeWriter.encode(text, BarcodeFormat.QR_CODE, width, height);
 
 			for (int y = 0; y < height; y++) {
 				int offset = y * width;
 				for (int x = 0; x < width; x++) {
-					pixels[offset + x] = bitMatrix.e(x, y);
+					pixels[offset + x] = bitMatrix.get(x, y);
 				}
 			}
 
 		}
-		catch (X2.h_2 ignored)
+		catch (WriterException ignored)
 		{
 		}
 
