@@ -2,8 +2,6 @@ package net.welmenix.xtreme;
 
 import Q1.j_2;
 
-import R1.c_2;
-
 import V1.d_2;
 
 import android.app.AlarmManager;
@@ -107,8 +105,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q1.h_2;
 
 /**
  * Activity that bridges the native cocos2d-x game and Android services. Calls from native code
@@ -303,8 +299,7 @@ public class XtremeActivity extends Cocos2dxActivity {
         for (int index = 0; index < notificationChannelIds.length; ++index)
         {
             String channelId = notificationChannelIds[index];
-            c_2.a();
-            NotificationChannel channel = h_2.a(channelId, names[index], importance);
+            NotificationChannel channel = new NotificationChannel(channelId, names[index], importance);
             channel.setDescription(descriptions[index]);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
@@ -1073,7 +1068,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 
 		if (Build.VERSION.SDK_INT >= 28) {
 			var attributes = getWindow().getAttributes();
-			b_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+			attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(attributes);
 		}
 
