@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.onesignal.notifications.IDisplayableMutableNotification;
 import com.onesignal.notifications.INotificationReceivedEvent;
 import com.onesignal.notifications.INotificationServiceExtension;
@@ -20,7 +22,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
-import java.util.function.UnaryOperator;
 
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public final class OneSignal
         ((INotificationServiceExtension) Class.forName(extension).getDeclaredConstructor().newInstance()).onNotificationReceived(push);
         if (!push.prevented)
         {
-            IDisplayableMutableNotification.Builder builder = push.extender.apply(new IDisplayableMutableNotification.Builder());
+            NotificationCompat.Builder builder = push.extender.extend(new NotificationCompat.Builder());
             Notification notification = new Notification.Builder(context, builder.channelId)
                     .setSmallIcon(android.R.drawable.ic_dialog_info)
                     .setContentText(body)
@@ -140,7 +141,7 @@ public final class OneSignal
         private final String body;
         private final JSONObject additionalData;
         private boolean prevented;
-        private UnaryOperator<Builder> extender = UnaryOperator.identity();
+        private NotificationCompat.Extender extender = builder -> builder;
 
         Push(String body, JSONObject additionalData)
         {
@@ -173,7 +174,7 @@ public final class OneSignal
         }
 
         @Override
-        public void setExtender(UnaryOperator<Builder> extender)
+        public void setExtender(NotificationCompat.Extender extender)
         {
             this.extender = extender;
         }

@@ -1,8 +1,8 @@
 // Stand-in for the OneSignal SDK's IDisplayableMutableNotification; its extender changes the
-// stand-in's notification Builder.
+// notification's NotificationCompat.Builder.
 package com.onesignal.notifications;
 
-import java.util.function.UnaryOperator;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONObject;
 
@@ -12,19 +12,5 @@ public interface IDisplayableMutableNotification
 
     String getBody();
 
-    void setExtender(UnaryOperator<Builder> extender);
-
-    class Builder
-    {
-        public String channelId;
-
-        /**
-         * Sets the channel the notification is shown on.
-         */
-        public Builder h(String channelId)
-        {
-            this.channelId = channelId;
-            return this;
-        }
-    }
+    void setExtender(NotificationCompat.Extender extender);
 }

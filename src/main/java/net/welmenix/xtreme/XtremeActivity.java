@@ -44,7 +44,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.app.E_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -456,7 +456,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 
 	public boolean isRegisterForRemoteNotifications()
     {
-        return E_2.d(this).a();
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
 	public static native void oneSignalCallbackRegisterForPushNotifications(String deviceToken);

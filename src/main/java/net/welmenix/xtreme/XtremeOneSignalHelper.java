@@ -46,7 +46,7 @@ public class XtremeOneSignalHelper implements INotificationServiceExtension
             notification.getBody();
             // Applies only when the game is not running, so the stored notification is still shown
             // to the player.
-            notification.setExtender(builder -> builder.h("net.welmenix.xtreme.notifications.news"));
+            notification.setExtender(builder -> builder.setChannelId("net.welmenix.xtreme.notifications.news"));
         }
     }
 }

@@ -1,27 +1,27 @@
-// Stand-in for AndroidX's NotificationManagerCompat (minified androidx.core.app.E_2).
+// Stand-in for AndroidX's NotificationManagerCompat.
 package androidx.core.app;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
-public final class E_2
+public final class NotificationManagerCompat
 {
     private final Context context;
 
-    private E_2(Context context)
+    private NotificationManagerCompat(Context context)
     {
         this.context = context;
     }
 
-    public static E_2 d(Context context)
+    public static NotificationManagerCompat from(Context context)
     {
-        return new E_2(context);
+        return new NotificationManagerCompat(context);
     }
 
     /**
      * Whether the user lets this app show notifications.
      */
-    public boolean a()
+    public boolean areNotificationsEnabled()
     {
         return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
