@@ -19,7 +19,7 @@ public final class FirebaseAnalytics
     /**
      * Logs an event.
      */
-    public void a(String name, Bundle parameters)
+    public void logEvent(String name, Bundle parameters)
     {
         Bundle event = new Bundle(defaultParameters);
         event.putAll(parameters);
@@ -29,7 +29,7 @@ public final class FirebaseAnalytics
     /**
      * Adds parameters to every later event.
      */
-    public void b(Bundle parameters)
+    public void setDefaultEventParameters(Bundle parameters)
     {
         defaultParameters.putAll(parameters);
     }

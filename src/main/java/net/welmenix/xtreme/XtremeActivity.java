@@ -656,32 +656,32 @@ public class XtremeActivity extends Cocos2dxActivity {
 	public static native void callbackNetworkStatusChanged();
 
 	public void ga_appOpen() {
-        mFirebaseAnalytics.a("app_open", new Bundle());
+        mFirebaseAnalytics.logEvent("app_open", new Bundle());
     }
 	public void ga_appClose() {
-        mFirebaseAnalytics.a("app_close", new Bundle());
+        mFirebaseAnalytics.logEvent("app_close", new Bundle());
 	}
 
 	public void ga_tutorialComplete() {
-        mFirebaseAnalytics.a("tutorial_complete", new Bundle());
+        mFirebaseAnalytics.logEvent("tutorial_complete", new Bundle());
 	}
 	
 	public void ga_levelUp(int level) {
         Bundle bundle = new Bundle();
         bundle.putInt("level", level);
-        mFirebaseAnalytics.a("level_up", bundle);
+        mFirebaseAnalytics.logEvent("level_up", bundle);
 	}
 
 	public void ga_login(String method) {
         Bundle bundle = new Bundle();
         bundle.putString("method", method);
-        mFirebaseAnalytics.a("login", bundle);
+        mFirebaseAnalytics.logEvent("login", bundle);
 	}
 
 	public void ga_screenView(String name) {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", name);
-        mFirebaseAnalytics.a("screen_view", bundle);
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
 	}
 
 	/**
@@ -690,51 +690,51 @@ public class XtremeActivity extends Cocos2dxActivity {
 	public void ga_setDefaultEventParameter(String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
-        mFirebaseAnalytics.b(bundle);
+        mFirebaseAnalytics.setDefaultEventParameters(bundle);
 	}
 
 	public void ga_setUserId(String userId) {
         FirebaseCrashlytics.getInstance().setUserId(userId);
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        mFirebaseAnalytics.b(bundle);
+        mFirebaseAnalytics.setDefaultEventParameters(bundle);
 	}
 
 	public void ga_alertViewOpen(String title, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("message", message);
-        mFirebaseAnalytics.a("alert_view_open", bundle);
+        mFirebaseAnalytics.logEvent("alert_view_open", bundle);
 	}
 
 	public void ga_alertViewClose(String title, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("message", message);
-        mFirebaseAnalytics.a("alert_view_close", bundle);
+        mFirebaseAnalytics.logEvent("alert_view_close", bundle);
 	}
 
 	public void ga_alertViewIgnore(String title, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("message", message);
-        mFirebaseAnalytics.a("alert_view_ignore", bundle);
+        mFirebaseAnalytics.logEvent("alert_view_ignore", bundle);
 	}
 
 	public void ga_dialogOpen(String name) {
         Bundle bundle = new Bundle();
         bundle.putString("dialog", name);
-        mFirebaseAnalytics.a("dialog_open", bundle);
+        mFirebaseAnalytics.logEvent("dialog_open", bundle);
 	}
 
 	public void ga_dialogClose(String name) {
         Bundle bundle = new Bundle();
         bundle.putString("dialog", name);
-        mFirebaseAnalytics.a("dialog_close", bundle);
+        mFirebaseAnalytics.logEvent("dialog_close", bundle);
 	}
 
 	public void ga_stateUpdated() {
-        mFirebaseAnalytics.a("state_updated", new Bundle());
+        mFirebaseAnalytics.logEvent("state_updated", new Bundle());
 	}
 	
 	public static native void contextItemSelected(int item);
