@@ -1,12 +1,13 @@
 package net.welmenix.xtreme;
 
-import Q1.j_2;
-
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.boltsinternal.Continuation;
@@ -28,7 +29,7 @@ public class SignInHelper
      * same activity results.
      */
     private final int RC_SIGN_IN = 8001;
-    private com.google.android.gms.auth.api.signin.b_2 mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
     private XtremeActivity activity;
 
     private SignInHelper()
@@ -52,23 +53,23 @@ public class SignInHelper
 
     public static native void onGoogleSignInSuccess(String firstname, String lastname, String email);
 
-    private void handleSignInResult(j_2<GoogleSignInAccount> task)
+    private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> task)
     {
         try
         {
             // Throws the exception type caught below when sign-in did not succeed.
-            final GoogleSignInAccount account = task.k(r1.a_2.class);
+            final GoogleSignInAccount account = task.getResult(ApiException.class);
             // Missing name or email fields become "", so the native success callback never
             // receives null.
-            final String firstName = (account.i() != null) ? account.i() : "";
-            final String lastName = (account.h() != null) ? account.h() : "";
-            final String email = (account.g() != null) ? account.g() : "";
+            final String firstName = (account.getGivenName() != null) ? account.getGivenName() : "";
+            final String lastName = (account.getFamilyName() != null) ? account.getFamilyName() : "";
+            final String email = (account.getEmail() != null) ? account.getEmail() : "";
 
             final Map<String, String> authData = new HashMap<String, String>();
             // Parse logs in with these two keys under authType, so the keys must stay exactly
             // "id_token" and "id".
-            authData.put("id_token", account.n());
-            authData.put("id", account.l());
+            authData.put("id_token", account.getIdToken());
+            authData.put("id", account.getId());
 
             ParseUser.logInWithInBackground(authType, authData).continueWith(new Continuation<ParseUser, Object>() {
                 @Override
@@ -104,11 +105,11 @@ public class SignInHelper
             });
         }
         // The ApiException status code indicates the detailed failure reason.
-        catch (r1.a_2 e)
+        catch (ApiException e)
         {
             // The code and the message are joined with no separator: code 7 with message "x" gives
             // "signInResult:failed code=7x".
-            final ParseException err = new ParseException(e.b(), "signInResult:failed code=" + e.b() + e.getMessage(), e);
+            final ParseException err = new ParseException(e.getStatusCode(), "signInResult:failed code=" + e.getStatusCode() + e.getMessage(), e);
             activity.runOnGLThread(new Runnable()
             {
                 @Override
@@ -143,7 +144,7 @@ public class SignInHelper
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN)
         {
-            handleSignInResult(com.google.android.gms.auth.api.signin.a_2.c(data));
+            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 
@@ -162,13 +163,13 @@ public class SignInHelper
                     Log.i("SignInHelper", "google_server_client_id = " + activity.getString(R.string.google_server_client_id));
                     // Configure sign-in to request the user's ID, email address, and basic
                     // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
-                    GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.x)
-                            .d(activity.getString(R.string.google_server_client_id))
-                            .b()
-                            .a();
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestIdToken(activity.getString(R.string.google_server_client_id))
+                            .requestEmail()
+                            .build();
 
                     // Build a GoogleSignInClient with the options specified by gso.
-                    mGoogleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(activity, gso);
+                    mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
                 }
             });
         }
@@ -187,7 +188,7 @@ public class SignInHelper
             {
                 // The result returns through the activity's onActivityResult, which must forward
                 // RC_SIGN_IN to this helper.
-                Intent signInIntent = mGoogleSignInClient.q();
+                Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 activity.startActivityForResult(signInIntent, RC_SIGN_IN);
             }
         });

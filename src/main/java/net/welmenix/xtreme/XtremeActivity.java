@@ -1,9 +1,5 @@
 package net.welmenix.xtreme;
 
-import Q1.j_2;
-
-import V1.d_2;
-
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -52,6 +48,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.zxing.BarcodeFormat;
@@ -482,16 +481,16 @@ public class XtremeActivity extends Cocos2dxActivity {
     	runOnUiThread(new Runnable() {
     		@Override
     		public void run() {
-    			V1.c_2 manager = d_2.a(XtremeActivity.this);
-    			j_2 request = manager.b();
-    			request.b(task -> {
-					if (task.n())
+    			ReviewManager manager = ReviewManagerFactory.create(XtremeActivity.this);
+    			com.google.android.gms.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+    			request.addOnCompleteListener(task -> {
+					if (task.isSuccessful())
 					{
 						// We got the ReviewInfo object
-						V1.b_2 reviewInfo = (V1.b_2) task.j();
+						ReviewInfo reviewInfo = task.getResult();
 
-						j_2 flow = manager.a(XtremeActivity.this, reviewInfo);
-						flow.b(task2 -> {
+						com.google.android.gms.tasks.Task<Void> flow = manager.launchReviewFlow(XtremeActivity.this, reviewInfo);
+						flow.addOnCompleteListener(task2 -> {
 							runOnGLThread(new Runnable() { public void run() { rateAppRated(); } });
 						});
 					} else {

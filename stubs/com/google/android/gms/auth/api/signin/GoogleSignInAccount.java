@@ -13,27 +13,27 @@ public class GoogleSignInAccount
         this.answer = answer;
     }
 
-    public String g()
+    public String getEmail()
     {
         return answer.getStringExtra("email");
     }
 
-    public String h()
+    public String getFamilyName()
     {
         return answer.getStringExtra("family_name");
     }
 
-    public String i()
+    public String getGivenName()
     {
         return answer.getStringExtra("given_name");
     }
 
-    public String l()
+    public String getId()
     {
         return answer.getStringExtra("id");
     }
 
-    public String n()
+    public String getIdToken()
     {
         return answer.getStringExtra("id_token");
     }

@@ -1,9 +1,9 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions (x: DEFAULT_SIGN_IN) and its builder a_2.
+// Stand-in for Google Sign-In's GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions
 {
-    public static final GoogleSignInOptions x = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -14,12 +14,12 @@ public class GoogleSignInOptions
         this.requestEmail = requestEmail;
     }
 
-    public static final class a_2
+    public static final class Builder
     {
         private String serverClientId;
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions options)
+        public Builder(GoogleSignInOptions options)
         {
             serverClientId = options.serverClientId;
             requestEmail = options.requestEmail;
@@ -28,19 +28,19 @@ public class GoogleSignInOptions
         /**
          * Requests an ID token for the server's client id.
          */
-        public a_2 d(String serverClientId)
+        public Builder requestIdToken(String serverClientId)
         {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        public a_2 b()
+        public Builder requestEmail()
         {
             requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions a()
+        public GoogleSignInOptions build()
         {
             return new GoogleSignInOptions(serverClientId, requestEmail);
         }

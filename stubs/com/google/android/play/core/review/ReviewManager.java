@@ -1,37 +1,37 @@
-// Stand-in for Play In-App Review's ReviewManager (minified V1.c_2): the request fails where the
+// Stand-in for Play In-App Review's ReviewManager: the request fails where the
 // Play Store is not installed, as the real one does; the review flow completes.
-package V1;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import Q1.j_2;
+import com.google.android.gms.tasks.Task;
 
-public class c_2
+public class ReviewManager
 {
     private final Context context;
 
-    c_2(Context context)
+    ReviewManager(Context context)
     {
         this.context = context;
     }
 
-    public j_2<b_2> b()
+    public Task<ReviewInfo> requestReviewFlow()
     {
         try
         {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            return j_2.forResult(new b_2());
+            return Task.forResult(new ReviewInfo());
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            return j_2.forError(e);
+            return Task.forError(e);
         }
     }
 
-    public j_2<Void> a(Activity activity, b_2 reviewInfo)
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo)
     {
-        return j_2.forResult(null);
+        return Task.forResult(null);
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (minified b_2).
+// Stand-in for Google Sign-In's GoogleSignInClient.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-public class b_2
+public class GoogleSignInClient
 {
     private final GoogleSignInOptions options;
 
-    b_2(GoogleSignInOptions options)
+    GoogleSignInClient(GoogleSignInOptions options)
     {
         this.options = options;
     }
@@ -15,7 +15,7 @@ public class b_2
     /**
      * The intent of the sign-in activity, which answers with the account's extras.
      */
-    public Intent q()
+    public Intent getSignInIntent()
     {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra("server_client_id", options.serverClientId)
