@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -15,21 +21,14 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-import N0.D_2;
-import k0.F_2;
-import k0.a_2;
-import k0.n_2;
-import k0.p_2;
-import k0.s_2;
-
 public final class ParseFacebookUtils
 {
     private static final String AUTH_TYPE = "facebook";
-    private static final n_2 callbackManager = n_2.a_2.a();
+    private static final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     public static void initialize(Context context)
     {
-        F_2.sdkInitialize(context);
+        FacebookSdk.sdkInitialize(context);
     }
 
     public static boolean isLinked(ParseUser user)
@@ -74,12 +73,12 @@ public final class ParseFacebookUtils
      */
     private static void logIn(Activity activity, Collection<String> permissions, BiConsumer<Map<String, String>, ParseException> then)
     {
-        D_2.i().logIn(activity, permissions, callbackManager, new p_2<a_2>()
+        LoginManager.getInstance().logIn(activity, permissions, callbackManager, new FacebookCallback<AccessToken>()
         {
             @Override
-            public void onSuccess(a_2 token)
+            public void onSuccess(AccessToken token)
             {
-                then.accept(Map.of("id", token.n(), "access_token", token.m()), null);
+                then.accept(Map.of("id", token.getUserId(), "access_token", token.getToken()), null);
             }
 
             @Override
@@ -89,7 +88,7 @@ public final class ParseFacebookUtils
             }
 
             @Override
-            public void onError(s_2 error)
+            public void onError(FacebookException error)
             {
                 then.accept(null, new ParseException(ParseException.OTHER_CAUSE, error.getMessage(), error));
             }

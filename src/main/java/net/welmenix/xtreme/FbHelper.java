@@ -1,17 +1,23 @@
 package net.welmenix.xtreme;
 
-import D0.k_2;
-
-import N0.D_2;
-
-import R0.c_2;
-import R0.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.gamingservices.GameRequestDialog;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -24,13 +30,6 @@ import java.util.Currency;
 import java.util.HashSet;
 import java.util.Set;
 
-import k0.F_2;
-import k0.n_2;
-import k0.p_2;
-import k0.s_2;
-
-import l0.o_2;
-
 /**
  * Singleton that connects native game code to Facebook and Parse. Work that needs the UI thread is
  * posted to it, and every outcome goes back to native code through runOnGLThread. setActivity must
@@ -41,7 +40,7 @@ public class FbHelper
     private static FbHelper instance;
     private XtremeActivity activity;
 
-    private o_2 logger = null;
+    private AppEventsLogger logger = null;
 
     /**
      * onActivityResult passes only this code and FB_INVITE_REQUEST to fbCallbackManager. Both must
@@ -50,11 +49,11 @@ public class FbHelper
      */
     private final int FB_SHARE_REQUEST = 7002;
     private final int FB_INVITE_REQUEST = 7003;
-    private n_2 fbCallbackManager;
+    private CallbackManager fbCallbackManager;
 
     private FbHelper()
     {
-        fbCallbackManager = n_2.a_2.a();
+        fbCallbackManager = CallbackManager.Factory.create();
     }
 
     /**
@@ -95,14 +94,14 @@ public class FbHelper
     public static native void facebookShareSuccess();
 
     /**
-     * The logger is built once, when F_2.G() first returns true. Until then, events logged through
+     * The logger is built once, when FacebookSdk.isInitialized() first returns true. Until then, events logged through
      * this class are dropped, not queued.
      */
     private boolean checkFBLogger()
     {
-        if (logger == null && F_2.G())
+        if (logger == null && FacebookSdk.isInitialized())
         {
-            logger = o_2.e(activity);
+            logger = AppEventsLogger.newLogger(activity);
         }
         return (logger != null);
     }
@@ -113,9 +112,9 @@ public class FbHelper
      */
     public String Facebook_getAccessToken()
     {
-        if (k0.a_2.d() != null)
+        if (AccessToken.getCurrentAccessToken() != null)
         {
-            return k0.a_2.d().m();
+            return AccessToken.getCurrentAccessToken().getToken();
         }
         return "";
     }
@@ -127,9 +126,9 @@ public class FbHelper
     public String[] Facebook_getPermissionList()
     {
         Set<String> permissions;
-        if (k0.a_2.d() != null)
+        if (AccessToken.getCurrentAccessToken() != null)
         {
-            permissions = k0.a_2.d().k();
+            permissions = AccessToken.getCurrentAccessToken().getPermissions();
         }
         else
         {
@@ -147,14 +146,14 @@ public class FbHelper
 
     public String Facebook_getSDKVersion()
     {
-        return F_2.B();
+        return FacebookSdk.getSdkVersion();
     }
 
     public String Facebook_getUserID()
     {
-        if (k0.a_2.d() != null)
+        if (AccessToken.getCurrentAccessToken() != null)
         {
-            return k0.a_2.d().n();
+            return AccessToken.getCurrentAccessToken().getUserId();
         }
         return "";
     }
@@ -170,13 +169,13 @@ public class FbHelper
             @Override
             public void run()
             {
-                c_2 content = new c_2.b_2()
-                        .l("My App")
-                        .m("Check out this app!")
-                        .k(c_2.e_2.APP_NON_USERS)
-                        .a();
-                k_2 dialog = new A0.a_2(activity);
-                dialog.i(fbCallbackManager, new p_2<A0.a_2.f_2>()
+                GameRequestContent content = new GameRequestContent.Builder()
+                        .setTitle("My App")
+                        .setMessage("Check out this app!")
+                        .setFilters(GameRequestContent.Filters.APP_NON_USERS)
+                        .build();
+                FacebookDialogBase dialog = new GameRequestDialog(activity);
+                dialog.registerCallback(fbCallbackManager, new FacebookCallback<GameRequestDialog.Result>()
                 {
                     @Override
                     public void onCancel()
@@ -192,7 +191,7 @@ public class FbHelper
                     }
 
                     @Override
-                    public void onError(s_2 error)
+                    public void onError(FacebookException error)
                     {
                         // The message is read before the hop to the GL thread, so the runnable
                         // holds only a string.
@@ -208,14 +207,14 @@ public class FbHelper
                     }
 
                     @Override
-                    public void onSuccess(A0.a_2.f_2 result)
+                    public void onSuccess(GameRequestDialog.Result result)
                     {
                         // A null result or a null list becomes an empty array, so
                         // facebookInviteSuccess never receives null.
                         final String[] address;
-                        if (result != null && result.a() != null)
+                        if (result != null && result.getRequestRecipients() != null)
                         {
-                            address = result.a().toArray(new String[0]);
+                            address = result.getRequestRecipients().toArray(new String[0]);
                         }
                         else
                         {
@@ -235,19 +234,19 @@ public class FbHelper
 
                 // The callback is registered before the dialog is shown, so the result arriving
                 // through onActivityResult finds a listener.
-                dialog.l(content);
+                dialog.show(content);
             }
         });
     }
 
     public boolean Facebook_isLoggedIn()
     {
-        return (k0.a_2.d() != null);
+        return (AccessToken.getCurrentAccessToken() != null);
     }
 
     public void Facebook_logout()
     {
-        D_2.i().s();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -315,12 +314,12 @@ public class FbHelper
             @Override
             public void run()
             {
-                g_2 content = new g_2.a_2()
-                        .h(Uri.parse(link))
-                        .n();
+                ShareLinkContent content = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(link))
+                        .build();
 
-                k_2 dialog = new S0.a_2(activity);
-                dialog.i(fbCallbackManager, new p_2<P0.a_2>()
+                FacebookDialogBase dialog = new ShareDialog(activity);
+                dialog.registerCallback(fbCallbackManager, new FacebookCallback<Sharer.Result>()
                         {
                             @Override
                             public void onCancel()
@@ -336,7 +335,7 @@ public class FbHelper
                             }
 
                             @Override
-                            public void onError(s_2 error)
+                            public void onError(FacebookException error)
                             {
                                 final String errorText = error.getMessage();
                                 activity.runOnGLThread(new Runnable()
@@ -350,7 +349,7 @@ public class FbHelper
                             }
 
                             @Override
-                            public void onSuccess(P0.a_2 result)
+                            public void onSuccess(Sharer.Result result)
                             {
                                 activity.runOnGLThread(new Runnable()
                                 {
@@ -364,7 +363,7 @@ public class FbHelper
                         }
                         , FB_SHARE_REQUEST);
 
-                dialog.l(content);
+                dialog.show(content);
             }
         });
     }
@@ -389,7 +388,7 @@ public class FbHelper
     {
         if (checkFBLogger())
         {
-            logger.b(eventName);
+            logger.logEvent(eventName);
         }
     }
 
@@ -405,7 +404,7 @@ public class FbHelper
             parameters.putString("fb_content_id", itemName);
             // BigDecimal.valueOf widens the float to double first, so 0.99f is logged as
             // 0.9900000095367432. The currency is always USD.
-            logger.d(BigDecimal.valueOf(amount), Currency.getInstance("USD"), parameters);
+            logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("USD"), parameters);
         }
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's CallbackManager (minified k0.n_2), with its factory n_2.a_2: it
-// routes an activity result to the callback registered for its request code.
-package k0;
+// Stand-in for the Facebook SDK's CallbackManager, with its Factory: it routes an activity result
+// to the callback registered for its request code.
+package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,13 +10,13 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-public class n_2
+public class CallbackManager
 {
-    public static class a_2
+    public static class Factory
     {
-        public static n_2 a()
+        public static CallbackManager create()
         {
-            return new n_2();
+            return new CallbackManager();
         }
     }
 
@@ -26,13 +26,13 @@ public class n_2
      * An answer with an "error" extra is a failure, RESULT_OK a success whose result is read from
      * the answer, anything else a cancel.
      */
-    public <T> void register(int requestCode, p_2<T> callback, Function<Intent, T> result)
+    public <T> void register(int requestCode, FacebookCallback<T> callback, Function<Intent, T> result)
     {
         callbacks.put(requestCode, (resultCode, data) ->
         {
             if (data != null && data.hasExtra("error"))
             {
-                callback.onError(new s_2(data.getStringExtra("error")));
+                callback.onError(new FacebookException(data.getStringExtra("error")));
             }
             else if (resultCode == Activity.RESULT_OK)
             {

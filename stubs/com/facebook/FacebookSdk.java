@@ -1,9 +1,9 @@
-// Stand-in for the Facebook SDK's FacebookSdk (minified k0.F_2).
-package k0;
+// Stand-in for the Facebook SDK's FacebookSdk.
+package com.facebook;
 
 import android.content.Context;
 
-public final class F_2
+public final class FacebookSdk
 {
     private static boolean initialized;
 
@@ -15,7 +15,7 @@ public final class F_2
     /**
      * Whether the SDK was initialised.
      */
-    public static boolean G()
+    public static boolean isInitialized()
     {
         return initialized;
     }
@@ -23,7 +23,7 @@ public final class F_2
     /**
      * The SDK version.
      */
-    public static String B()
+    public static String getSdkVersion()
     {
         return "stand-in 1.0";
     }

@@ -1,19 +1,19 @@
-// Stand-in for the Facebook SDK's AccessToken (minified k0.a_2).
-package k0;
+// Stand-in for the Facebook SDK's AccessToken.
+package com.facebook;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2
+public class AccessToken
 {
-    private static a_2 current;
+    private static AccessToken current;
 
     private final String token;
     private final String userId;
     private final Set<String> permissions;
 
-    public a_2(String token, String userId, Collection<String> permissions)
+    public AccessToken(String token, String userId, Collection<String> permissions)
     {
         this.token = token;
         this.userId = userId;
@@ -23,27 +23,27 @@ public class a_2
     /**
      * The current access token, or null when logged out.
      */
-    public static a_2 d()
+    public static AccessToken getCurrentAccessToken()
     {
         return current;
     }
 
-    public static void setCurrent(a_2 token)
+    public static void setCurrentAccessToken(AccessToken token)
     {
         current = token;
     }
 
-    public String m()
+    public String getToken()
     {
         return token;
     }
 
-    public Set<String> k()
+    public Set<String> getPermissions()
     {
         return permissions;
     }
 
-    public String n()
+    public String getUserId()
     {
         return userId;
     }
