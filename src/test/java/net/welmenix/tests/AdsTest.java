@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 7, 8 and 27: analytics, Adjust and ads, through the stand-ins' logs.
+ * Analytics, Adjust and ads, through the stand-ins' logs.
  */
 public class AdsTest extends AppTest
 {

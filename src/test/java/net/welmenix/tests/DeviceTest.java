@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowResolveInfo;
 import net.welmenix.xtreme.XtremeSlotsActivity;
 
 /**
- * Jobs 6 and 18 to 25: reachability, restart, context menu, alert dialogs, activity indicator,
- * video close button, mail, device utilities and QR codes.
+ * Reachability, restart, context menu, alert dialogs, activity indicator, video close button,
+ * mail, device utilities and QR codes.
  */
 public class DeviceTest extends AppTest
 {

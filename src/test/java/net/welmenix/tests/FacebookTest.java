@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 9, 10 and 11, and Parse with Facebook, answered as the Facebook activities answer.
+ * Facebook, and Parse with Facebook, answered as the Facebook activities answer.
  */
 public class FacebookTest extends AppTest
 {

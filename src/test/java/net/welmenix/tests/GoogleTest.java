@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 15 and 17: Google sign-in to Parse, and the rate-app flow.
+ * Google sign-in to Parse, and the rate-app flow.
  */
 public class GoogleTest extends AppTest
 {

@@ -17,8 +17,8 @@ import org.junit.Test;
 import z3.e_2;
 
 /**
- * Job 16: in-app purchases against the store stand-in, which answers unpaid unless this test lets
- * a payment through.
+ * In-app purchases against the store stand-in, which answers unpaid unless this test lets a
+ * payment through.
  */
 public class IAPTest extends AppTest
 {

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Jobs 12 (without Facebook), 13 and 14: Parse account, data and live query.
+ * Parse account (without Facebook), data and live query.
  */
 public class ParseTest extends AppTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
- * Jobs 2 to 5: launch parameters, pushes, push registration and local notifications.
+ * Launch parameters, pushes, push registration and local notifications.
  */
 public class PushTest extends AppTest
 {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import s3server.S3StandInServer;
 
 /**
- * Job 26: remote file size and download, against the S3 stand-in server on this machine.
+ * Remote file size and download, against the S3 stand-in server on this machine.
  */
 public class S3Test extends AppTest
 {

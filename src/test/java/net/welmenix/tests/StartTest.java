@@ -13,8 +13,7 @@ import net.welmenix.xtreme.XtremeActivity;
 import org.junit.Test;
 
 /**
- * Job 1: the app's start and lifecycle. Also the README's start command: it prints what the start
- * did.
+ * The app's start and lifecycle. Also the README's start command: it prints what the start did.
  */
 public class StartTest extends AppTest
 {
