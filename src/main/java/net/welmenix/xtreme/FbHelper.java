@@ -440,7 +440,7 @@ public class FbHelper
                             public void run() {
                                 // Success is reported exactly when e is null, and e is forwarded
                                 // as is.
-                                XtremeActivity.parseCallbackLinkUser(callbackId, (e == null)?true:false, e);
+                                XtremeActivity.parseCallbackLinkUser(callbackId, e == null, e);
                             }
                         });
                     }
@@ -461,11 +461,11 @@ public class FbHelper
                     public void done(ParseUser user, final ParseException e) {
                         // Success needs both a user and no exception, matching the rule in the
                         // permission requests.
-                        final boolean bSuccess = ((user != null) && (e == null))?true:false;
+                        final boolean success = (user != null) && (e == null);
                         activity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                XtremeActivity.parseCallbackLoginWithFacebook(callbackId, bSuccess, e);
+                                XtremeActivity.parseCallbackLoginWithFacebook(callbackId, success, e);
                             }
                         });
                     }

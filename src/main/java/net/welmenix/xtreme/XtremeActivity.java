@@ -124,10 +124,6 @@ public class XtremeActivity extends Cocos2dxActivity {
 	private String deviceId;
 
 	private String appName;
-	static String getAppName(XtremeActivity t)
-    {
-        return t.appName;
-    }
 
 	private boolean waitingMail;
 
@@ -145,10 +141,9 @@ public class XtremeActivity extends Cocos2dxActivity {
             Iterator<String> iterator = pushData.keys();
             while (iterator.hasNext())
             {
-                String key = ((String)iterator.next());
+                String key = iterator.next();
                 try {
-                    Object o = pushData.get(key);
-                    map.put(key, o);
+                    map.put(key, pushData.get(key));
                 } catch (JSONException ignored) {}
             }
         }
@@ -293,7 +288,7 @@ public class XtremeActivity extends Cocos2dxActivity {
         };
 
         String[] descriptions = new String[] {"", "", ""};
-        int importance = android.app.NotificationManager.IMPORTANCE_DEFAULT;
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
         for (int index = 0; index < notificationChannelIds.length; ++index)
         {
@@ -306,8 +301,6 @@ public class XtremeActivity extends Cocos2dxActivity {
     }
 	
 	public void video_addCloseButton() {
-	    Context context = Cocos2dxActivity.getContext();
-        
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -324,7 +317,7 @@ public class XtremeActivity extends Cocos2dxActivity {
     
                 // The margin is 20% of the drawable's height. For example, a 100 px image leaves
                 // 20 px to the bottom and right edges.
-                int relativeMargin = (int)((double)videoCloseButton.getBackground().getIntrinsicHeight() * 0.2);
+                int relativeMargin = (int)(videoCloseButton.getBackground().getIntrinsicHeight() * 0.2);
                 params.gravity = Gravity.BOTTOM | Gravity.END;
                 params.bottomMargin = relativeMargin;
                 params.rightMargin = relativeMargin;
@@ -413,12 +406,12 @@ public class XtremeActivity extends Cocos2dxActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Both operands are literals, so isTv is false here and the settings dialog branch
-				// is not reached.
-				boolean isTv = "general".equals("tv");
+				// FLAVOR_device is "general" in this build, so isTv is false here and the settings
+				// dialog branch is not reached.
+				boolean isTv = BuildConfig.FLAVOR_device.equals("tv");
 				OneSignal.getNotifications().requestPermission(!isTv, Continue.none());
 				if (isTv && !OneSignal.getNotifications().getPermission()) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(XtremeActivity.this, 2131755390);
+					AlertDialog.Builder builder = new AlertDialog.Builder(XtremeActivity.this, R.style.AlertDialogTheme);
 					builder = builder.setMessage("You currently have notifications turned off for this application. Please change Android settings to enable.").setTitle("Open Settings");
 					builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) {
@@ -533,7 +526,7 @@ public class XtremeActivity extends Cocos2dxActivity {
      */
     public void startReachabilityNotifier() {
 
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             startReachabilityNotifier_legacy();
             return;
@@ -589,7 +582,7 @@ public class XtremeActivity extends Cocos2dxActivity {
     }
 	
 	public void stopReachabilityNotifier() {
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             stopReachabilityNotifier_legacy();
             return;
@@ -745,7 +738,7 @@ public class XtremeActivity extends Cocos2dxActivity {
      */
     public int getReachabilityStatus() {
 
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             return getReachabilityStatus_legacy();
 
         if (!isNetworkConnected)
@@ -794,8 +787,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 			int l = files.length;
 			result = new String[l];
 			for (int i = 0; i < l; ++i) {
-				File f = files[i];
-				result[i] = f.getName();
+				result[i] = files[i].getName();
 			}
 		}
 		else
@@ -854,7 +846,6 @@ public class XtremeActivity extends Cocos2dxActivity {
 	public boolean canSendMail() {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		List<ResolveInfo> apps = this.getPackageManager().queryIntentActivities(intent, 0);
-		apps = this.getPackageManager().queryIntentActivities(intent, 0);
 		return !apps.isEmpty();
 	}
 
@@ -904,7 +895,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 
                     // Html.fromHtml with flags exists only on API 24 and later. Older devices
                     // receive the raw markup as plain text.
-                    if (isHtml && Build.VERSION.SDK_INT >= 24)
+                    if (isHtml && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                     else
                         intent.putExtra(Intent.EXTRA_TEXT, message);
@@ -915,7 +906,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 						// The attachment is always exposed as "<app name>.jpg" through the content
 						// provider authority below, whatever its real type is. Each call
 						// overwrites the previous copy.
-						String targetFileName = getAppName(XtremeActivity.this) + ".jpg";
+						String targetFileName = appName + ".jpg";
 						copyFileForIntent(attachment, targetFileName);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -956,7 +947,7 @@ public class XtremeActivity extends Cocos2dxActivity {
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, tos);
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-                        if (isHtml && Build.VERSION.SDK_INT >= 24)
+                        if (isHtml && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                         else
                             emailIntent.putExtra(Intent.EXTRA_TEXT, message);
@@ -966,7 +957,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 
 				}
 
-                catch (Exception anfe) {
+                catch (Exception e) {
                     onMailActivityResult();
 				}
             }
@@ -1004,12 +995,12 @@ public class XtremeActivity extends Cocos2dxActivity {
 			try {
 				Uri data = this.getIntent().getData();
 				if (data != null) {
-					HashMap<String, String> data2 = splitQuery(data.toString());
-					if (!data2.isEmpty())
+					HashMap<String, String> urlData = splitQuery(data.toString());
+					if (!urlData.isEmpty())
 					{
 						runOnGLThread(new Runnable() {
 							public void run() {
-								setUrlData(data2);
+								setUrlData(urlData);
 							}
 						});
 					}
@@ -1065,7 +1056,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 		// Hide the Cocos2dx edit text.
 		getGLSurfaceView().getCocos2dxEditText().setVisibility(View.INVISIBLE);
 
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			var attributes = getWindow().getAttributes();
 			attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(attributes);
@@ -1073,7 +1064,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 
 		createNotificationChannels();
     	
-    	getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	
     	PackageManager packageManager = getPackageManager();
     	ApplicationInfo applicationInfo = getApplicationInfo();
@@ -1103,7 +1094,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 		try {
 			PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
 
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 // getLongVersionCode is cut to int. A failed package lookup leaves versionCode at
                 // -1 and versionName empty.
@@ -1173,8 +1164,9 @@ public class XtremeActivity extends Cocos2dxActivity {
 		    nativeOnDestroy();
         super.onDestroy();
 
-		// With these literals the condition is false, so the process is not killed here.
-		if (("slots".equals("bingo") || "slots".equals("catcha")) && isTaskRoot())
+		// FLAVOR_app is "slots" in this build, so the condition is false and the process is not
+		// killed here.
+		if ((BuildConfig.FLAVOR_app.equals("bingo") || BuildConfig.FLAVOR_app.equals("catcha")) && isTaskRoot())
 			android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -1585,7 +1577,7 @@ public class XtremeActivity extends Cocos2dxActivity {
 	 * the content length otherwise.
 	 */
 	public static void aws_remoteFileSize(final int callback, final AmazonS3Client s3Client, final XtremeActivity activity, final String bucketName, final String keyName) {
-		Task.BACKGROUND_EXECUTOR.execute(new java.lang.Runnable() {
+		Task.BACKGROUND_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				long fileSize = -1;
@@ -1698,9 +1690,9 @@ public class XtremeActivity extends Cocos2dxActivity {
 	{
 		runOnUiThread(new Runnable() {
 	        public void run() {
-        		activityIndicatorDialog = new Dialog(XtremeActivity.this, 2131755391);
+        		activityIndicatorDialog = new Dialog(XtremeActivity.this, R.style.ActivityIndicatorTheme);
         		activityIndicatorDialog.requestWindowFeature(Window. FEATURE_NO_TITLE);
-	            activityIndicatorDialog.setContentView(2131492892);
+	            activityIndicatorDialog.setContentView(R.layout.activity_indicator);
         		activityIndicatorDialog.setCancelable(false);
 	        }
 	    });
@@ -1773,7 +1765,7 @@ public class XtremeActivity extends Cocos2dxActivity {
      */
     public void _showAlertDialog(final long alertDialog, final String title, final String message, final String[] buttons, boolean hasInput, String placeholderText, int keyboardType)
     {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(XtremeActivity.this, 2131755390);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(XtremeActivity.this, R.style.AlertDialogTheme);
 		builder = builder.setMessage(message).setTitle(title);
 
 		final EditText input;
