@@ -94,8 +94,8 @@ public class FbHelper
     public static native void facebookShareSuccess();
 
     /**
-     * The logger is built once, when FacebookSdk.isInitialized() first returns true. Until then, events logged through
-     * this class are dropped, not queued.
+     * The logger is built once, when FacebookSdk.isInitialized() first returns true. Until then,
+     * events logged through this class are dropped, not queued.
      */
     private boolean checkFBLogger()
     {
